@@ -312,6 +312,18 @@ public class AppActivity extends CocosActivity {
     }
 
     @Override
+    public void onWindowFocusChanged(boolean hasFocus) {
+        super.onWindowFocusChanged(hasFocus);
+        SDKUtil.onWindowFocusChanged(hasFocus);
+    }
+
+    @Override
+    public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
+        super.onRequestPermissionsResult(requestCode, permissions, grantResults);
+        SDKUtil.onRequestPermissionsResult(requestCode, permissions, grantResults);
+    }
+
+    @Override
     public void onLowMemory() {
         SDKWrapper.shared().onLowMemory();
         super.onLowMemory();
@@ -332,6 +344,7 @@ public class AppActivity extends CocosActivity {
                 }
             };
             networkFilter = new IntentFilter("android.net.conn.CONNECTIVITY_CHANGE");
+            appActivity.registerReceiver(networkRecv, networkFilter);
 
             batteryRecv = new BroadcastReceiver() {
                 @Override
@@ -345,6 +358,7 @@ public class AppActivity extends CocosActivity {
                 }
             };
             batteryFilter = new IntentFilter(Intent.ACTION_BATTERY_CHANGED);
+            appActivity.registerReceiver(batteryRecv, batteryFilter);
 
             isNatvieInit = true;
         }
@@ -364,22 +378,23 @@ public class AppActivity extends CocosActivity {
         }
     }
 
-    public void GN_setClipboardText(JSONObject param) {
-        if (param == null)
+    public static void GN_setClipboardText(final String aParam) {
+        if (aParam == null)
             return;
         try {
+            JSONObject param = new JSONObject(aParam);
             String message = (String) param.getString("content");
-            ClipboardManager cmb = (ClipboardManager) getSystemService(Context.CLIPBOARD_SERVICE);
+            ClipboardManager cmb = (ClipboardManager) appActivity.getSystemService(Context.CLIPBOARD_SERVICE);
             cmb.setText(message);
         } catch (JSONException e) {
             e.printStackTrace();
         }
     }
 
-    public void GN_getClipboardText(JSONObject param) {
+    public static void GN_getClipboardText(final String aParam) {
         Log.d("Android_XX", "GN_getClipboardText");
         try {
-            ClipboardManager cmb = (ClipboardManager) getSystemService(Context.CLIPBOARD_SERVICE);
+            ClipboardManager cmb = (ClipboardManager) appActivity.getSystemService(Context.CLIPBOARD_SERVICE);
             String text = cmb.getText().toString();
             final JSONObject message = new JSONObject();
             message.put("content", text);
@@ -683,6 +698,9 @@ public class AppActivity extends CocosActivity {
                     CocosJavascriptJavaBridge.evalString("window.NativeBridge.NG_InitData('" + s + "')");
                 }
             });
+            SDKUtil.platformId = AppActivity.platformId;
+            SDKUtil.srvlist = AppActivity.serverList + AppActivity.channelId;
+            SDKUtil.srvlistPlanB = AppActivity.serverListPlanB;
             SDKUtil.getSDKPlatformID();
         } catch (Exception e) {
             e.printStackTrace();

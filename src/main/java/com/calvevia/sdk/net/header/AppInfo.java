@@ -1,0 +1,4 @@
+package com.calvevia.sdk.net.header;
+
+public class AppInfo {
+}

@@ -1,0 +1,6 @@
+package com.calvevia.sdk.net.header;
+
+public class HeaderConfig {
+    public DeviceInfo deviceInfo;
+    public SessionInfo sessionInfo;
+}
