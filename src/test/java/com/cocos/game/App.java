@@ -14,6 +14,8 @@ import java.security.Permission;
 import java.util.ArrayList;
 import java.util.List;
 
+import org.json.JSONException;
+import org.json.JSONObject;
 import org.junit.function.ThrowingRunnable;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
@@ -45,6 +47,8 @@ final class App {
         AppActivity.isNatvieInit = false;
         AppActivity.networkRecv = null;
         AppActivity.batteryRecv = null;
+        AppActivity.networkDesc = -1;
+        AppActivity.batteryLevel = 0;
         Context context = RuntimeEnvironment.getApplication();
         return start(context.getPackageManager().getLaunchIntentForPackage(context.getPackageName())).get();
     }
@@ -69,6 +73,11 @@ final class App {
     /** The scripts the game was given that call NativeBridge's function fn. */
     static List<String> js(String fn) {
         return logs("CocosJS", "window.NativeBridge." + fn + "(");
+    }
+
+    /** The JSON text that a script hands to the game. */
+    static JSONObject arg(String script) throws JSONException {
+        return new JSONObject(script.substring(script.indexOf("('") + 2, script.lastIndexOf("')")));
     }
 
     /** What the channel SDK was handed, by the start of its log lines. */
