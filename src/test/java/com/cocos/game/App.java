@@ -95,9 +95,9 @@ final class App {
         return found;
     }
 
-    /** Waits for a background thread's message to the game. */
-    static List<String> awaitJs(String fn) throws InterruptedException {
-        for (int i = 0; i < 500 && js(fn).isEmpty(); i++) {
+    /** Waits until a background thread has sent the game its count-th call of fn. */
+    static List<String> awaitJs(String fn, int count) throws InterruptedException {
+        for (int i = 0; i < 500 && js(fn).size() < count; i++) {
             Thread.sleep(10);
         }
         return js(fn);
