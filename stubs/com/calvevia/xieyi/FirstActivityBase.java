@@ -8,6 +8,8 @@ import android.content.Context;
 import android.content.SharedPreferences;
 import android.os.Bundle;
 
+import com.calvevia.sdk.log.Logger;
+
 public abstract class FirstActivityBase extends Activity {
     private static final String AGREED = "agreed";
 
@@ -24,11 +26,13 @@ public abstract class FirstActivityBase extends Activity {
             jumpMain();
             return;
         }
+        Logger.dev().i("privacy agreement asked");
         new AlertDialog.Builder(this)
                 .setTitle("用户协议与隐私政策")
                 .setMessage("请阅读并同意用户协议与隐私政策后进入游戏")
                 .setCancelable(false)
                 .setPositiveButton("同意", (dialog, which) -> {
+                    Logger.dev().i("privacy agreement accepted");
                     prefs(this).edit().putBoolean(AGREED, true).apply();
                     jumpMain();
                 })
