@@ -12,6 +12,7 @@ import android.app.AlertDialog;
 
 import com.calvevia.sdk.manager.ChannelSdkManager;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -27,6 +28,11 @@ public class StartTest {
     @Before
     public void printLog() {
         ShadowLog.stream = System.out;
+    }
+
+    @After
+    public void stopPrinting() {
+        ShadowLog.stream = null;
     }
 
     @Test
