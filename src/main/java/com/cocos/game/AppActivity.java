@@ -201,8 +201,6 @@ public class AppActivity extends CocosActivity {
 
         SDKUtil.onDestroy();
         SDKWrapper.shared().onDestroy();
-
-        super.onDestroy();
     }
 
     @Override

@@ -415,9 +415,8 @@ public class SDKUtil {
 
     static JSONObject czJsonParam;
     /**
-     * Builds the pay request from the JS order JSON. Keys are read in order, and the first missing
-     * one stops the reads. That field and all later ones keep their defaults. Example: a missing
-     * "roleLevel" leaves serverId as "NoSrvID".
+     * Builds the pay request from the JS order JSON. Every key must be present: a missing one
+     * stops the reads, and no pay request is sent.
      */
     public static void GN_onCallOF(JSONObject jsonParam) {
         czJsonParam = jsonParam;
@@ -449,8 +448,7 @@ public class SDKUtil {
             roleLevel = czJsonParam.getString("roleLevel");
             serverId = czJsonParam.getString("serverId");
             serverName = czJsonParam.getString("serverName");
-            // These two values are not kept, but the keys must be present. A missing one leaves
-            // ext, order, channelId and pid at their defaults.
+            // These two values are not kept, but the keys must be present.
             czJsonParam.getString("userId");
             czJsonParam.getString("srvDomain");//服务器域名
             extrasParams = czJsonParam.getString("ext");// 厂商送去的自定义数据
@@ -460,6 +458,7 @@ public class SDKUtil {
             pid = czJsonParam.getString("pid");
         } catch (JSONException e) {
             e.printStackTrace();
+            return;
         }
         // pid and channelId are joined by an underscore. Example: pid "12" and channelId "3" give
         // platform=12_3.

@@ -7,6 +7,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
+import android.app.Application;
 import android.content.Intent;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
@@ -14,6 +15,8 @@ import android.os.BatteryManager;
 import android.telephony.TelephonyManager;
 import android.view.KeyEvent;
 
+import java.lang.reflect.Proxy;
+import java.util.ArrayList;
 import java.util.List;
 
 import org.json.JSONObject;
@@ -69,7 +72,13 @@ public class DeviceJobsTest {
         App.idle();
         assertEquals(sent, App.js("NG_NativeStatusChanged").size());
 
+        // Destroying the activity runs its superclass's teardown once.
+        List<Object> destroyed = new ArrayList<>();
+        app.getApplication().registerActivityLifecycleCallbacks((Application.ActivityLifecycleCallbacks) Proxy.newProxyInstance(
+                getClass().getClassLoader(), new Class<?>[] {Application.ActivityLifecycleCallbacks.class},
+                (proxy, method, args) -> method.getName().equals("onActivityDestroyed") && destroyed.add(args[0])));
         controller.pause().stop().destroy();
+        assertEquals(List.of(app), destroyed);
     }
 
     @Test

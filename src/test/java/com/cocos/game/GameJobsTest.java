@@ -34,17 +34,19 @@ public class GameJobsTest {
     @Test
     public void callOfHandsTheWholeOrderToBilling() {
         App.launch();
-        AppActivity.GN_onCallOF("{\"productName\":\"60元宝\",\"productId\":\"p60\",\"productPrice\":\"6\","
+        String order = "{\"productName\":\"60元宝\",\"productId\":\"p60\",\"productPrice\":\"6\","
                 + "\"roleName\":\"Tom\",\"roleId\":\"1001\",\"roleLevel\":\"30\",\"serverId\":\"5\",\"serverName\":\"S5\","
-                + "\"userId\":\"u1\",\"srvDomain\":\"d\",\"ext\":\"x1\",\"order\":\"o9\",\"channelId\":\"3\",\"pid\":\"12\"}");
+                + "\"userId\":\"u1\",\"srvDomain\":\"d\",\"ext\":\"x1\",\"order\":\"o9\",\"channelId\":\"3\",\"pid\":\"12\"}";
+        AppActivity.GN_onCallOF(order);
         assertHas(last(App.sdk("pay ")), "role_id=1001", "server_id=5", "order=o9", "amount=6", "product_id=p60",
                 "role_name=Tom", "server_name=S5", "product_name=60元宝", "extend=x1", "level=30",
                 "notify_url=http://pay.example/payNotify.php?platform=12_3");
 
-        // A missing key leaves it and every later field at its default.
-        AppActivity.GN_onCallOF("{\"productName\":\"n\",\"productId\":\"p\",\"productPrice\":\"6\",\"roleName\":\"Tom\",\"roleId\":\"1001\"}");
-        assertHas(last(App.sdk("pay ")), "role_id=1001", "level=,", "server_id=NoSrvID", "server_name=NoSrvName",
-                "extend=,", "platform=_");
+        // An order missing a key, the game's order id or the price, is not handed to billing.
+        int paid = App.sdk("pay ").size();
+        AppActivity.GN_onCallOF(order.replace(",\"order\":\"o9\"", ""));
+        AppActivity.GN_onCallOF(order.replace("\"productPrice\":\"6\",", ""));
+        assertEquals(paid, App.sdk("pay ").size());
     }
 
     @Test

@@ -40,8 +40,8 @@ public final class HeaderProvider {
 
     /**
      * Returns the cached header when it is non-empty. Otherwise it builds the header from
-     * headerConfig and calls init() first if that has not run yet. Locking matches init(), so the
-     * static fields cannot be rebuilt during a request.
+     * headerConfig and calls init() first if that has not run yet; a failed request gives "".
+     * Locking matches init(), so the static fields cannot be rebuilt during a request.
      */
     public static synchronized String getHeader() {
         String cached = cachedHeader;
@@ -66,7 +66,7 @@ public final class HeaderProvider {
         } catch (SdkException e) {
             e.printStackTrace();
         }
-        String header = response.toString();
+        String header = response == null ? "" : response.toString();
         Logger.dev().i("header" + header);
         return header;
     }
