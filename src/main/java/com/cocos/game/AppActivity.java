@@ -36,7 +36,7 @@ import org.json.JSONObject;
 public class AppActivity extends CocosActivity {
 
     static AppActivity appActivity;
-    static boolean isNatvieInit = false;
+    static boolean isNativeInit = false;
     private static final String TAG = "AppActivity";
 
     OrientationEventListener orientationListener;
@@ -328,7 +328,7 @@ public class AppActivity extends CocosActivity {
     }
 
     public static void GN_initNativeFunc(final String aParam) {
-        if (!isNatvieInit) {
+        if (!isNativeInit) {
             networkRecv = new BroadcastReceiver() {
                 @Override
                 public void onReceive(final Context context, final Intent intent) {
@@ -358,7 +358,7 @@ public class AppActivity extends CocosActivity {
             batteryFilter = new IntentFilter(Intent.ACTION_BATTERY_CHANGED);
             appActivity.registerReceiver(batteryRecv, batteryFilter);
 
-            isNatvieInit = true;
+            isNativeInit = true;
         }
 
         AppActivity.wifiMacAddr = ":xx:xx:xx";
@@ -598,17 +598,17 @@ public class AppActivity extends CocosActivity {
         JSONObject jsonParams = new JSONObject();
         JSONObject fnParam = new JSONObject();
         String fnName = "";
-        String cbName = "";
+        String fnParamText = "";
         try {
             jsonParams = new JSONObject(aParam);
             fnName = jsonParams.optString("param1");
-            cbName = jsonParams.optString("param2");
-            fnParam = new JSONObject(cbName);
+            fnParamText = jsonParams.optString("param2");
+            fnParam = new JSONObject(fnParamText);
         } catch (Exception e) {
             e.printStackTrace();
         }
         Log.i(TAG, "GN_appLaunchInfo: " + fnName);
-        Log.i(TAG, "GN_appLaunchInfo: " + cbName);
+        Log.i(TAG, "GN_appLaunchInfo: " + fnParamText);
         if (fnName.equals("GN_reportEvent")) {
             SDKUtil.GN_reportEvent(fnParam);
         } else if (fnName.equals("GN_deleteAccount")) {
@@ -652,7 +652,7 @@ public class AppActivity extends CocosActivity {
         AppActivity.platformId = platform;
     }
 
-    public static void appInfoNotify(int dismisPolicy) {
+    public static void appInfoNotify(int needUDID) {
         Log.d("Android_XX", "appInfoNotify");
         getChannelId();
 
@@ -676,11 +676,11 @@ public class AppActivity extends CocosActivity {
             message.put("platformId", AppActivity.platformId);
             message.put("network", AppActivity.networkDesc);
             message.put("battery", AppActivity.batteryLevel);
-            int totalMemSize = CQUtil.getTotalMemorySizeInByte();
+            int totalMemSize = CQUtil.getTotalMemorySizeInKB();
             message.put("totalMemSizeInByte", totalMemSize);
             message.put("isNormal", 0);
             // ShowUDIDBox
-            if (dismisPolicy > 0) {
+            if (needUDID > 0) {
 
                 String udid = getUniqueID();
                 message.put("UDID", udid);

@@ -4,10 +4,10 @@ import java.io.BufferedReader;
 import java.io.FileReader;
 
 public class CQUtil {
-	private static int totalMemorySizeInByte = -1; // 总内存
+	private static int totalMemorySizeInKB = -1; // 总内存
 
-	public static int getTotalMemorySizeInByte() {
-        if (-1 == CQUtil.totalMemorySizeInByte) {
+	public static int getTotalMemorySizeInKB() {
+        if (-1 == CQUtil.totalMemorySizeInKB) {
             String result = "";
             int finalResult = 0;
             try {
@@ -31,11 +31,11 @@ public class CQUtil {
 
             }
 
-            CQUtil.totalMemorySizeInByte = finalResult;// 获取系统总内存,单位是KB
+            CQUtil.totalMemorySizeInKB = finalResult;// 获取系统总内存,单位是KB
 
         }
 
-        return CQUtil.totalMemorySizeInByte;
+        return CQUtil.totalMemorySizeInKB;
 
     }
 }

@@ -145,10 +145,10 @@ public class SDKUtil {
             CocosHelper.runOnGameThread(new Runnable() {
                 @Override
                 public void run() {
-                    String llj = loginMsg.toString();
-                    Log.v(TAG, "Run Here=====>  NG_SDKLoginCB:" + llj);
+                    String text = loginMsg.toString();
+                    Log.v(TAG, "Run Here=====>  NG_SDKLoginCB:" + text);
                     // 转义反斜杠和单引号，使其能安全放入JS单引号字符串
-                    String escaped = llj.replace("\\", "\\\\").replace("'", "\\'");
+                    String escaped = text.replace("\\", "\\\\").replace("'", "\\'");
                     // Backslashes are doubled before quotes are escaped, so the backslashes added
                     // for quotes are not doubled again. Example: {"userName":"O'x"} is sent as
                     // {"userName":"O\'x"}.
@@ -322,9 +322,9 @@ public class SDKUtil {
                                         CocosHelper.runOnGameThread(new Runnable() {
                                             @Override
                                             public void run() {
-                                                String llj = json.toString();
-                                                Log.v("Android_XX", "Run Here=====>  NG_Logout:" + llj);
-                                                CocosJavascriptJavaBridge.evalString("window.NativeBridge.NG_Logout('"+ llj +"')");
+                                                String text = json.toString();
+                                                Log.v("Android_XX", "Run Here=====>  NG_Logout:" + text);
+                                                CocosJavascriptJavaBridge.evalString("window.NativeBridge.NG_Logout('"+ text +"')");
                                             }
                                         });
                                         return;
@@ -413,13 +413,13 @@ public class SDKUtil {
         });
     }
 
-    static JSONObject czJsonParam;
+    static JSONObject rechargeParams;
     /**
      * Builds the pay request from the JS order JSON. Every key must be present: a missing one
      * stops the reads, and no pay request is sent.
      */
     public static void GN_onCallOF(JSONObject jsonParam) {
-        czJsonParam = jsonParam;
+        rechargeParams = jsonParam;
 
         String productName = "nullProductName";
 
@@ -438,24 +438,24 @@ public class SDKUtil {
         String channelId="";
         String pid="";
 
-        Log.d("Android_XX", "rechargeMoney parameters:" + czJsonParam.toString());
+        Log.d("Android_XX", "rechargeMoney parameters:" + rechargeParams.toString());
         try {
-            productName = czJsonParam.getString("productName");
-            productId = czJsonParam.getString("productId");
-            productPrice = czJsonParam.getString("productPrice");
-            roleName = czJsonParam.getString("roleName");
-            roleId = czJsonParam.getString("roleId");
-            roleLevel = czJsonParam.getString("roleLevel");
-            serverId = czJsonParam.getString("serverId");
-            serverName = czJsonParam.getString("serverName");
+            productName = rechargeParams.getString("productName");
+            productId = rechargeParams.getString("productId");
+            productPrice = rechargeParams.getString("productPrice");
+            roleName = rechargeParams.getString("roleName");
+            roleId = rechargeParams.getString("roleId");
+            roleLevel = rechargeParams.getString("roleLevel");
+            serverId = rechargeParams.getString("serverId");
+            serverName = rechargeParams.getString("serverName");
             // These two values are not kept, but the keys must be present.
-            czJsonParam.getString("userId");
-            czJsonParam.getString("srvDomain");//服务器域名
-            extrasParams = czJsonParam.getString("ext");// 厂商送去的自定义数据
-            orderIDGame = czJsonParam.getString("order");
+            rechargeParams.getString("userId");
+            rechargeParams.getString("srvDomain");//服务器域名
+            extrasParams = rechargeParams.getString("ext");// 厂商送去的自定义数据
+            orderIDGame = rechargeParams.getString("order");
  
-            channelId = czJsonParam.getString("channelId");
-            pid = czJsonParam.getString("pid");
+            channelId = rechargeParams.getString("channelId");
+            pid = rechargeParams.getString("pid");
         } catch (JSONException e) {
             e.printStackTrace();
             return;

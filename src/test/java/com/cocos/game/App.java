@@ -44,7 +44,7 @@ final class App {
     /** Opens the launcher activity from the package's launch intent. */
     static Activity open() {
         // One AppActivity per process: what an earlier test's activity left in the statics goes.
-        AppActivity.isNatvieInit = false;
+        AppActivity.isNativeInit = false;
         AppActivity.networkRecv = null;
         AppActivity.batteryRecv = null;
         AppActivity.networkDesc = -1;
