@@ -139,7 +139,7 @@ public class AppActivity extends CocosActivity {
         final JSONObject message = new JSONObject();
         try {
             message.put("deviceRotation", deviceRotation);
-            CocosHelper.runOnGameThread(new java.lang.Runnable() {
+            CocosHelper.runOnGameThread(new Runnable() {
                 @Override
                 public void run() {
                     Log.v("Android_XX", "Run Here=====>  NG_DeviceRotationChanged:" + message.toString());
@@ -152,18 +152,9 @@ public class AppActivity extends CocosActivity {
     }
 
     protected final static boolean isX86Emulator() {
-        String model = android.os.Build.MODEL;
-        String product = android.os.Build.PRODUCT;
+        String product = Build.PRODUCT;
 
-        boolean hasStrange = (product != null && (product.equals("sdk") || product.contains("_sdk") || product.contains("sdk_")));
-
-        if (hasStrange) {
-
-            return true;
-        } else {
-
-            return false;
-        }
+        return product != null && (product.equals("sdk") || product.contains("_sdk") || product.contains("sdk_"));
     }
 
     @Override
@@ -381,7 +372,7 @@ public class AppActivity extends CocosActivity {
             return;
         try {
             JSONObject param = new JSONObject(aParam);
-            String message = (String) param.getString("content");
+            String message = param.getString("content");
             ClipboardManager cmb = (ClipboardManager) appActivity.getSystemService(Context.CLIPBOARD_SERVICE);
             cmb.setText(message);
         } catch (JSONException e) {
@@ -396,7 +387,7 @@ public class AppActivity extends CocosActivity {
             String text = cmb.getText().toString();
             final JSONObject message = new JSONObject();
             message.put("content", text);
-            CocosHelper.runOnGameThread(new java.lang.Runnable() {
+            CocosHelper.runOnGameThread(new Runnable() {
                 @Override
                 public void run() {
                     String s = message.toString();
@@ -417,7 +408,7 @@ public class AppActivity extends CocosActivity {
         try {
             JSONObject jsonParams = new JSONObject(param);
             if (jsonParams.has("needUDID")) {
-                isShowUDIDBox = (int) jsonParams.getInt("needUDID");
+                isShowUDIDBox = jsonParams.getInt("needUDID");
             }
 
         } catch (JSONException e) {
@@ -688,7 +679,7 @@ public class AppActivity extends CocosActivity {
 
             }
 
-            CocosHelper.runOnGameThread(new java.lang.Runnable() {
+            CocosHelper.runOnGameThread(new Runnable() {
                 @Override
                 public void run() {
                     String s = message.toString();
@@ -715,7 +706,7 @@ public class AppActivity extends CocosActivity {
         }
         synchronized (appActivity) {
             if (appActivity.hasWindowFocus()) {
-                CocosHelper.runOnGameThread(new java.lang.Runnable() {
+                CocosHelper.runOnGameThread(new Runnable() {
                     @Override
                     public void run() {
                         String s = message.toString();
@@ -737,7 +728,7 @@ public class AppActivity extends CocosActivity {
         } catch (JSONException e) {
             e.printStackTrace();
         }
-        CocosHelper.runOnGameThread(new java.lang.Runnable() {
+        CocosHelper.runOnGameThread(new Runnable() {
             @Override
             public void run() {
                 String s = message.toString();
@@ -829,7 +820,7 @@ public class AppActivity extends CocosActivity {
         ;
         try {
 
-            String serial = android.os.Build.class.getField("SERIAL").get(null).toString();
+            String serial = Build.class.getField("SERIAL").get(null).toString();
 
             return new UUID(uniqueID.hashCode(), serial.hashCode()).toString();
         } catch (Exception exception) {

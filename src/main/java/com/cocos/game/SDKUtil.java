@@ -341,7 +341,6 @@ public class SDKUtil {
         }catch(JSONException e){
             e.printStackTrace();
         }
-        return;
     }
 
     //退出游戏

@@ -34,8 +34,7 @@ public final class HeaderProvider {
 
         headerConfig.deviceInfo = deviceInfo;
 
-        SessionInfo sessionInfo = new SessionInfo();
-        headerConfig.sessionInfo = sessionInfo;
+        headerConfig.sessionInfo = new SessionInfo();
     }
 
     /**
@@ -44,8 +43,7 @@ public final class HeaderProvider {
      * Locking matches init(), so the static fields cannot be rebuilt during a request.
      */
     public static synchronized String getHeader() {
-        String cached = cachedHeader;
-        if (cached != null && !cached.equals("")) {
+        if (cachedHeader != null && !cachedHeader.equals("")) {
             Logger.dev().i("header" + cachedHeader);
             return cachedHeader;
         }
@@ -59,8 +57,7 @@ public final class HeaderProvider {
             }
             // Refresh the session info whenever a context is available
             if (ChannelSdkManager.getInstance().getTopContext() != null) {
-                SessionInfo sessionInfo = new SessionInfo();
-                headerConfig.sessionInfo = sessionInfo;
+                headerConfig.sessionInfo = new SessionInfo();
             }
             response = request.execute(headerConfig);
         } catch (SdkException e) {
